@@ -33,7 +33,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             String title = context.getResources().getString(R.string.app_name);
             // Notifications whose id is flagged here were canceled and must not be shown
             SharedPreferences prefs = context.getSharedPreferences(
-                    "notifikacijaCancel", context.MODE_PRIVATE);
+                    "notifikacijaCancel", Context.MODE_PRIVATE);
             if (!prefs.getBoolean(Integer.toString(idNot), false)) {
                 Intent i = new Intent(context, UnityPlayerActivity.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
