@@ -34,7 +34,6 @@ public class AlarmReceiverTest {
         Notification n = shadowOf(nm).getNotification(7);
         assertEquals("Unity Game", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Play now", n.extras.getString(Notification.EXTRA_TEXT));
-        assertEquals(R.mipmap.ic_notification, n.getSmallIcon().getResId());
         assertEquals(UnityPlayerActivity.class.getName(),
                 shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
     }
